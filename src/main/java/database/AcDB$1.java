@@ -1,0 +1,7 @@
+package database;
+
+/**
+ * Holds no fields or methods, so it carries no state or behaviour.
+ */
+class AcDB$1 {
+}
