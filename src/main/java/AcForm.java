@@ -50,7 +50,7 @@ public class AcForm extends Form implements CommandListener {
 
 	void init() {
 
-		Image image = null;
+		Image[] image = null;
 		String[] acType = {"Asset","Liability","Income","Expense"};
 
 		cgAcType = new ChoiceGroup("A/C Type: ", Choice.EXCLUSIVE, acType, image);
