@@ -34,6 +34,7 @@ public class SetupMenu extends List implements CommandListener {
     append("Edit Template", null);
     append("Delete Template", null);
     append("Preference", null);
+    append("Debug", null);
   
 		addCommand(CMD_BACK);
   	setCommandListener(this);
@@ -90,6 +91,10 @@ public class SetupMenu extends List implements CommandListener {
  	    	break;
       case 8:  // Preference
         nextToGo = new PrefForm("Preference", this, midlet);
+        midlet.setDisplay(nextToGo);
+        break;
+      case 9:  // Debug
+        nextToGo = new DebugForm("Debug", this, midlet);
         midlet.setDisplay(nextToGo);
         break;
       }

@@ -2,8 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import database.PrefDB;
+import database.Transaction;
 
+import java.util.Date;
+
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
@@ -49,6 +54,19 @@ public class MenuTest {
 		Phone.fire(Phone.shown(midlet, "Accounts List"), "CMD_ABOUT");
 		Phone.fire(Phone.shown(midlet, "About"), "CMD_BACK");
 		Phone.shown(midlet, "Accounts List");
+	}
+
+	@Test
+	public void debugListsStoredTransactions() throws Exception {
+		AssetsMgrMIDlet midlet = Phone.start();
+		Date date = new Date(new Date().getTime() + TransTest.DAY);
+		Transaction trans = new Transaction(date, "", "Cash", 30, "pay", (byte) 2);
+		midlet.transDatabase.add(trans);
+		Form debug = (Form) AccountTest.setup(midlet, "Debug", "Debug");
+		assertEquals("Rec:" + trans.recordId + "\n" + KtUtil.formatDate(date, 0) + "\n -> Cash\n30\npay\n2",
+				((ChoiceGroup) debug.get(0)).getString(0));
+		Phone.fire(debug, "CMD_OK");
+		Phone.shown(midlet, "Setup Menu");
 	}
 
 	@Test
