@@ -15,15 +15,10 @@ import org.junit.Test;
 public class StartTest {
 
 	@Test
-	public void firstStartShowsEmptyAccountsList() throws Exception {
-		AssetsMgrMIDlet midlet = Phone.start();
-		Phone.shown(midlet, "Accounts List");
-		assertEquals("Asset: 0, Liability: 0", Phone.accountsList(midlet));
-	}
-
-	@Test
 	public void startListsAccountsByTypeThenNameWithAssetAndLiabilityTotals() throws Exception {
 		AssetsMgrMIDlet midlet = Phone.startOnFile();
+		Phone.shown(midlet, "Accounts List");
+		assertEquals("Asset: 0, Liability: 0", Phone.accountsList(midlet));
 		midlet.acDatabase.add(new Account("Salary", (byte) 2, 900));
 		midlet.acDatabase.add(new Account("Loan", (byte) 1, 300));
 		midlet.acDatabase.add(new Account("Food", (byte) 3, 40));
