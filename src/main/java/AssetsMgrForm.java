@@ -129,7 +129,7 @@ public class AssetsMgrForm extends Form implements CommandListener {
 			if ((index = cgAcList.getSelectedIndex()) != -1) {
 
 				String acName = cgAcList.getString(index);
-				acNameSelected = acName.substring(0, acName.indexOf(':'));
+				acNameSelected = acName.substring(0, acName.lastIndexOf(':'));
 				midlet.setDisplay(new TransForm("Deposit", acNameSelected, 1,
 						this, midlet));
 
@@ -145,7 +145,7 @@ public class AssetsMgrForm extends Form implements CommandListener {
 			if ((index = cgAcList.getSelectedIndex()) != -1) {
 
 				String acName = cgAcList.getString(index);
-				acNameSelected = acName.substring(0, acName.indexOf(':'));
+				acNameSelected = acName.substring(0, acName.lastIndexOf(':'));
 				midlet.setDisplay(new TransForm("Withdraw", acNameSelected, 2,
 						this, midlet));
 
@@ -161,7 +161,7 @@ public class AssetsMgrForm extends Form implements CommandListener {
 			if ((index = cgAcList.getSelectedIndex()) != -1) {
 
 				String acName = cgAcList.getString(index);
-				acNameSelected = acName.substring(0, acName.indexOf(':'));
+				acNameSelected = acName.substring(0, acName.lastIndexOf(':'));
 				
 				TransForm transForm = new TransForm("Transfer", acNameSelected, 3,
 						this, midlet);
