@@ -181,10 +181,11 @@ public class TemplateForm extends Form implements CommandListener {
       case 0: {  // new
         int menuPos=0, amount=0;
 
-        // Both numbers share one try. If the menu position is empty or non-numeric, the amount is
-        // never parsed and both are saved as 0.
+        // Each number has its own try: an empty or non-numeric one is saved as 0.
         try {
           menuPos = Integer.parseInt(tfMenuPos.getString());
+        } catch (NumberFormatException n) {}
+        try {
           amount = Integer.parseInt(tfAmount.getString());
         } catch (NumberFormatException n) {}
 
@@ -199,11 +200,11 @@ public class TemplateForm extends Form implements CommandListener {
       case 1: {  // edit
         templt = midlet.templateDatabase.getByTemplateName(templateName);
         if (templt != null) {
+          // An empty or non-numeric number keeps its stored value.
           try {
-            // The same shared try applies here. A bad menu position leaves the stored amount
-            // unchanged as well, while a bad amount alone keeps the old amount and saves the new
-            // position.
             templt.menuPos = Integer.parseInt(tfMenuPos.getString());
+          } catch (NumberFormatException n) {}
+          try {
             templt.amount = Integer.parseInt(tfAmount.getString());
           } catch (NumberFormatException n) {}
 
