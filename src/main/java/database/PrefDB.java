@@ -105,7 +105,7 @@ public class PrefDB extends Database {
 	 * When the key exists it is updated in place and keeps its stored spelling: with "Theme"
 	 * stored, setPref("THEME", v) still leaves "Theme". Otherwise a new record is added.
 	 */
-	public void setPref(String prefKey, String prefValue) {
+	public synchronized void setPref(String prefKey, String prefValue) {
 		Preference pref = null;
 		if ((pref = getByPrefKey(prefKey)) != null) {
 			pref.prefValue = prefValue;
