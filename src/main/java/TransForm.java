@@ -20,7 +20,7 @@ import javax.microedition.rms.RecordStoreException;
 public class TransForm extends Form implements CommandListener {
   private AssetsMgrMIDlet midlet;
   private Displayable caller;
-  // 0 = template, 1 = to A/C, 2 = from A/C, 3 = deposit, 11 = edit, 12 = delete
+  // 0 = template, 1 = to A/C, 2 = from A/C, 3 = transfer, 11 = edit, 12 = delete
   private int mode;
   private String fromAc;
   private String toAc;
@@ -63,12 +63,12 @@ public class TransForm extends Form implements CommandListener {
         fromAc = name;
         toAc = "";
         break;
-      case 3:  // deposit
+      case 3:  // transfer
         fromAc = name;
         toAc = "";
         break;
     }
-    // The deposit form is built only once callback supplies the receiving account.
+    // The transfer form is built only once callback supplies the receiving account.
     if (mode != 3)
 		  init();
   }
