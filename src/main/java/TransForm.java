@@ -107,7 +107,7 @@ public class TransForm extends Form implements CommandListener {
 
 	void init() {
     dfTransDate = new DateField("Date: ", DateField.DATE);
-    dfTransDate.setDate(new java.util.Date());
+    dfTransDate.setDate(new Date());
     siFromAc = new StringItem("From A/C: ", fromAc);
     siToAc = new StringItem("To A/C: ", toAc);
     tfAmount = new TextField("Amount: ", "", 15, TextField.NUMERIC);
@@ -200,7 +200,7 @@ public class TransForm extends Form implements CommandListener {
 	    	// Stored first, then posted only if dated now or earlier; future entries stay stored
 	    	// unposted. When posting, caller must be an AssetsMgrForm or the cast fails.
 	    	midlet.transDatabase.add(trans);
-        if (trans.transDate.getTime() <= new java.util.Date().getTime()) {
+        if (trans.transDate.getTime() <= new Date().getTime()) {
     	    postTrans(trans, midlet.transDatabase, midlet.acDatabase);
           ((AssetsMgrForm) caller).init();
         }
@@ -217,7 +217,7 @@ public class TransForm extends Form implements CommandListener {
         trans.repeat = (byte) cgRepeat.getSelectedIndex();
 
 		    midlet.transDatabase.update(trans);
-        if (trans.transDate.getTime() <= new java.util.Date().getTime()) {
+        if (trans.transDate.getTime() <= new Date().getTime()) {
     	    postTrans(trans, midlet.transDatabase, midlet.acDatabase);
           midlet.mainForm.init();
         }
@@ -243,7 +243,7 @@ public class TransForm extends Form implements CommandListener {
     // Posts every occurrence due up to now. A daily entry dated three days back is posted once per
     // day up to now, and each post moves the balances again.
     while ((transaction != null) && (transaction.transDate.getTime() <=
-                                     new java.util.Date().getTime())) {
+                                     new Date().getTime())) {
       System.out.println("Posted: "+KtUtil.formatDate(transaction.transDate, 0));
 
       post(transaction, acDatabase);
