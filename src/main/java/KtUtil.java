@@ -46,9 +46,7 @@ public class KtUtil {
 				sbAmount.append("0");
 			}
 		}
-		int fpAmount = Integer.parseInt(sbAmount.toString());
-		
-		return fpAmount;
+		return Integer.parseInt(sbAmount.toString());
 	}
 
 	public static String fpToString(int amount) {

@@ -87,8 +87,7 @@ public class AcDB extends Database{
 		try {
 			// Returns -1, not 0, when the enumeration can't be built, so callers can tell failure
 			// from an empty store.
-			int n = getRecordEnumeration(null, new AcComparator(), false);
-			return n;
+			return getRecordEnumeration(null, new AcComparator(), false);
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -83,8 +83,7 @@ public class TemplateDB extends Database {
 	public synchronized int getAllRecords() {
 		try {
 			// Returns -1 when the enumeration can't be built and 0 for an empty store.
-			int n = getRecordEnumeration(null, new TemplateComparator(), false);
-			return n;
+			return getRecordEnumeration(null, new TemplateComparator(), false);
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -59,8 +59,7 @@ public class TransDB extends Database {
 		try {
 			// This replaces the shared enumeration. Returns -1 on failure and 0 when the store is
 			// empty.
-			int n = getRecordEnumeration(null, new TransComparator(), false);
-			return n;
+			return getRecordEnumeration(null, new TransComparator(), false);
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
