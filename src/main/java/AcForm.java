@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -50,10 +49,9 @@ public class AcForm extends Form implements CommandListener {
 
 	void init() {
 
-		Image[] image = null;
 		String[] acType = {"Asset","Liability","Income","Expense"};
 
-		cgAcType = new ChoiceGroup("A/C Type: ", Choice.EXCLUSIVE, acType, image);
+		cgAcType = new ChoiceGroup("A/C Type: ", Choice.EXCLUSIVE, acType, null);
 
 		switch(mode) {
 		case 0: // new
@@ -154,8 +152,6 @@ public class AcForm extends Form implements CommandListener {
 	}
 
 	private void processActions() {
-		
-		Image image = null;
 		
 		switch(mode) {
 		case 0: // new

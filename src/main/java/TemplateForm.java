@@ -54,7 +54,6 @@ public class TemplateForm extends Form implements CommandListener {
   }
 
 	void init() {
-    StringItem si=null;
     switch (mode) {
 
       case 0: {  // new
