@@ -189,7 +189,7 @@ public class AssetsMgrForm extends Form implements CommandListener {
 			int size = userDefinedCommands.size();
 			for (int i = 0; i < size; i++) {
 
-				if (c == (Command) userDefinedCommands.elementAt(i)) {
+				if (c == userDefinedCommands.elementAt(i)) {
 
 					midlet.setDisplay(new TransForm(c.getLabel(), "", 0, this,
 							midlet));
