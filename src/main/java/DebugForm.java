@@ -30,12 +30,12 @@ public class DebugForm extends Form implements CommandListener {
 	private void init() {
 		
 		// choicegroup
-		ChoiceGroup cgAc = new ChoiceGroup("", Choice.EXCLUSIVE);
+		ChoiceGroup cgTrans = new ChoiceGroup("", Choice.EXCLUSIVE);
 		
 		int numRec = midlet.transDatabase.getAllRecords();
 		for (int i = 0; i < numRec; i++) {
 			Transaction trans = midlet.transDatabase.getNextRecord();
-			cgAc.append(
+			cgTrans.append(
 					"Rec:" + Integer.toString(trans.recordId) +
 					"\n" +
 					KtUtil.formatDate(trans.transDate, 0) +
@@ -50,7 +50,7 @@ public class DebugForm extends Form implements CommandListener {
 					null);
 		}
 		
-		append(cgAc);
+		append(cgTrans);
 		
 		addCommand(CMD_OK);
 
