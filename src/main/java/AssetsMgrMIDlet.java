@@ -158,14 +158,7 @@ public class AssetsMgrMIDlet extends MIDlet implements CommandListener {
 
 			Transaction trans = transDatabase.getNextRecord();
 
-			if (trans.transDate.getTime() <= new Date().getTime()) { // already
-				// time
-				// (or
-				// more
-				// than)
-				// to
-				// do
-				// it
+			if (trans.transDate.getTime() <= new Date().getTime()) { // already time (or more than) to do it
 
 				TransForm.postTrans(trans, transDatabase, acDatabase);
 
