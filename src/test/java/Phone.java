@@ -3,6 +3,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -30,22 +32,23 @@ public class Phone {
 	}
 
 	/** Starts the MIDlet on fresh memory record stores. */
-	public static AssetsMgrMIDlet start() {
+	public static AssetsMgrMIDlet start() throws Exception {
 		return launch("memory");
 	}
 
 	/** Starts the MIDlet on empty file record stores, kept for restart. */
-	public static AssetsMgrMIDlet startOnFile() {
+	public static AssetsMgrMIDlet startOnFile() throws Exception {
 		delete(new File(System.getProperty("user.home"), ".microemulator"));
 		return launch("file");
 	}
 
 	/** Starts the MIDlet again on the file record stores as they stand; null if it ended. */
-	public static AssetsMgrMIDlet restart() {
+	public static AssetsMgrMIDlet restart() throws Exception {
 		return launch("file");
 	}
 
-	private static AssetsMgrMIDlet launch(String rms) {
+	private static AssetsMgrMIDlet launch(String rms) throws Exception {
+		serially(() -> {}); // the host's command menu is shared: let the old MIDlet's screens settle first
 		Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "AssetsMgrMIDlet" });
 		return running();
 	}
@@ -96,7 +99,36 @@ public class Phone {
 	public static void fire(Displayable screen, Command command) throws Exception {
 		Method m = Displayable.class.getDeclaredMethod("getCommandListener");
 		m.setAccessible(true);
-		((CommandListener) m.invoke(screen)).commandAction(command, screen);
+		CommandListener listener = (CommandListener) m.invoke(screen);
+		serially(() -> listener.commandAction(command, screen));
+	}
+
+	/**
+	 * Runs the step on the running MIDlet's event thread, after the screen changes it has queued,
+	 * as the host runs commands, and waits (bounded) for it; a step's error is thrown here. Once the
+	 * MIDlet has ended, the step runs at once.
+	 */
+	public static void serially(Runnable step) throws Exception {
+		AssetsMgrMIDlet midlet = running();
+		if (midlet == null) {
+			step.run();
+			return;
+		}
+		Throwable[] error = new Throwable[1];
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(() -> {
+			try {
+				step.run();
+			} catch (Throwable t) {
+				error[0] = t;
+			}
+			done.countDown();
+		});
+		done.await(5, TimeUnit.SECONDS);
+		if (error[0] instanceof Error)
+			throw (Error) error[0];
+		if (error[0] != null)
+			throw (Exception) error[0];
 	}
 
 	/** The command on the screen with this label, or null. */

@@ -56,7 +56,7 @@ public class RulesTest {
 		AssetsMgrMIDlet midlet = TransTest.startWithAccounts();
 		TransForm.post(new Transaction(new Date(), "Cash", "Purse", 5, "", (byte) 0), midlet.acDatabase);
 		TransForm.post(new Transaction(new Date(), "", "Bank", 7, "", (byte) 0), midlet.acDatabase);
-		midlet.mainForm.init();
+		Phone.serially(midlet.mainForm::init);
 		assertEquals("Asset: 122, Liability: 0, Bank: 27, Cash: 95", Phone.accountsList(midlet));
 	}
 

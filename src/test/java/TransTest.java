@@ -20,7 +20,7 @@ public class TransTest {
 		AssetsMgrMIDlet midlet = Phone.start();
 		midlet.acDatabase.add(new Account("Cash", (byte) 0, 100));
 		midlet.acDatabase.add(new Account("Bank", (byte) 0, 20));
-		midlet.mainForm.init();
+		Phone.serially(midlet.mainForm::init);
 		Phone.shown(midlet, "Accounts List");
 		return midlet;
 	}
